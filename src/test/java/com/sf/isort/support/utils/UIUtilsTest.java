@@ -52,10 +52,7 @@ class UIUtilsTest {
 
     @AfterEach
     void closeDialogs() throws Exception {
-        fx(() -> {
-            dialogs().forEach(Window::hide);
-            return null;
-        });
+        onFx(() -> dialogs().forEach(Window::hide));
     }
 
     @Test
@@ -73,18 +70,12 @@ class UIUtilsTest {
     @Test
     void actionDialogSureRunsHandlerAndCancelOnlyHides() throws Exception {
         AtomicInteger sure = new AtomicInteger();
-        fx(() -> {
-            UIUtils.showDialogWithAction(stage, false, "title", "message", "sure", "cancel", e -> sure.incrementAndGet());
-            return null;
-        });
+        onFx(() -> UIUtils.showDialogWithAction(stage, false, "title", "message", "sure", "cancel", e -> sure.incrementAndGet()));
         click(".dialog-cancel");
         waitFor(() -> dialogs().isEmpty());
         assertEquals(0, sure.get());
 
-        fx(() -> {
-            UIUtils.showDialogWithAction(stage, false, "title", "message", "sure", "cancel", e -> sure.incrementAndGet());
-            return null;
-        });
+        onFx(() -> UIUtils.showDialogWithAction(stage, false, "title", "message", "sure", "cancel", e -> sure.incrementAndGet()));
         click(".dialog-accept");
         waitFor(() -> dialogs().isEmpty());
         assertEquals(1, sure.get());
@@ -93,10 +84,7 @@ class UIUtilsTest {
     @Test
     void singleActionDialogRunsHandlerAndHides() throws Exception {
         AtomicInteger pressed = new AtomicInteger();
-        fx(() -> {
-            UIUtils.showDialogWithSingleAction(stage, false, "title", "message", "ok", e -> pressed.incrementAndGet());
-            return null;
-        });
+        onFx(() -> UIUtils.showDialogWithSingleAction(stage, false, "title", "message", "ok", e -> pressed.incrementAndGet()));
         click(".dialog-accept");
         waitFor(() -> dialogs().isEmpty());
         assertEquals(1, pressed.get());
@@ -104,16 +92,12 @@ class UIUtilsTest {
 
     @Test
     void dialogClosesOnItsCloseIcon() throws Exception {
-        fx(() -> {
-            UIUtils.showDialog(stage, "title", new Label("body"));
-            return null;
-        });
-        fx(() -> {
+        onFx(() -> UIUtils.showDialog(stage, "title", new Label("body")));
+        onFx(() -> {
             Node icon = dialogs().get(0).getScene().getRoot().lookup(".image-view");
             assertTrue(icon instanceof ImageView && ((ImageView) icon).getImage().getWidth() == 24);
             Event.fireEvent(icon, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
                     false, false, false, false, true, false, false, true, false, false, null));
-            return null;
         });
         waitFor(() -> dialogs().isEmpty());
     }
@@ -135,10 +119,7 @@ class UIUtilsTest {
     }
 
     private static void click(String styleClass) throws Exception {
-        fx(() -> {
-            ((Button) dialogs().get(0).getScene().getRoot().lookup(styleClass)).fire();
-            return null;
-        });
+        onFx(() -> ((Button) dialogs().get(0).getScene().getRoot().lookup(styleClass)).fire());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -147,6 +128,13 @@ class UIUtilsTest {
             assertTrue(System.currentTimeMillis() < end, "timed out");
             Thread.sleep(50);
         }
+    }
+
+    private static void onFx(Runnable action) throws Exception {
+        fx(() -> {
+            action.run();
+            return null;
+        });
     }
 
     private static <T> T fx(Callable<T> call) throws Exception {
