@@ -9,13 +9,14 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class ExpireLocalCache<K, V> implements IExpireCache<K, V> {
     /**
-     * One pool shared by every instance; shutdown() on any instance stops expiry for all of them.
+     * One pool shared by every instance; shutdown() cancels only that instance's sweep.
      */
     private static final ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5, new DefaultThreadFactory("cache-pool"));
 
@@ -30,6 +31,8 @@ public class ExpireLocalCache<K, V> implements IExpireCache<K, V> {
     private TimeUnit unit;
 
     private PriorityQueue<Element<K, V>> elementQueue;
+
+    private ScheduledFuture<?> expireTask;
 
 
     public ExpireLocalCache() {
@@ -48,7 +51,7 @@ public class ExpireLocalCache<K, V> implements IExpireCache<K, V> {
         this.elementQueue = new PriorityQueue<>();
 
         //启动定时过期任务
-        executorService.scheduleWithFixedDelay(new ExpireRunnable(), delay, delay, unit);
+        expireTask = executorService.scheduleWithFixedDelay(new ExpireRunnable(), delay, delay, unit);
     }
 
     public int getExpireTime() {
@@ -132,9 +135,13 @@ public class ExpireLocalCache<K, V> implements IExpireCache<K, V> {
 
     @Override
     public void clear() {
-        // Not locked, so it can race with put() or the sweeper.
-        cache.clear();
-        elementQueue.clear();
+        lock.lock();
+        try {
+            cache.clear();
+            elementQueue.clear();
+        } finally {
+            lock.unlock();
+        }
     }
 
     @Override
@@ -150,7 +157,7 @@ public class ExpireLocalCache<K, V> implements IExpireCache<K, V> {
     @Override
     public void shutdown() {
         clear();
-        executorService.shutdown();
+        expireTask.cancel(false);
     }
 
     @Override

@@ -46,8 +46,18 @@ class CacheTest {
         assertFalse(cache.containsKey("a"));
         assertEquals(2, cache.get("b"));
         assertNull(removed.poll());
+        ExpireLocalCache<String, Integer> other = new ExpireLocalCache<>(50, TimeUnit.MILLISECONDS);
+        other.put("c", 3, 100, TimeUnit.MILLISECONDS);
         cache.shutdown();
         assertEquals(0, cache.size());
+        // one cache's shutdown leaves the others sweeping and new ones can start
+        ExpireLocalCache<String, Integer> later = new ExpireLocalCache<>(50, TimeUnit.MILLISECONDS);
+        later.put("d", 4, 100, TimeUnit.MILLISECONDS);
+        Thread.sleep(500);
+        assertFalse(other.containsKey("c"));
+        assertFalse(later.containsKey("d"));
+        other.shutdown();
+        later.shutdown();
     }
 
     @Test
