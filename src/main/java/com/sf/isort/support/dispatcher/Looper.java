@@ -30,8 +30,8 @@ public final class Looper<T extends Message> {
      */
     public void loop() {
         singleThreadExecutor.execute(() -> {
-            // stopped is volatile so close() from another thread is seen here; the loop still
-            // waits in queue.next() until a message arrives or the thread is interrupted.
+            // stopped is volatile so close() from another thread is seen here; close() interrupts
+            // a wait in queue.next(), which then returns null.
             while (!stopped) {
                 T msg = queue.next();
                 if (msg != null) {
@@ -52,8 +52,8 @@ public final class Looper<T extends Message> {
      */
     public void close() {
         stopped = true;
-        // shutdown() does not interrupt a thread blocked in take(); the loop exits only after the
-        // next message or an interrupt.
-        singleThreadExecutor.shutdown();
+        // shutdownNow() interrupts a thread blocked in take(), so the loop ends without another
+        // message.
+        singleThreadExecutor.shutdownNow();
     }
 }
