@@ -75,13 +75,15 @@ public class UIUtils {
                     @Override
                     public void run() {
                         // The user may already have closed the alert before the timer fires, so
-                        // only a showing alert is closed.
-                        if (alert.isShowing()) {
-                            alert.close();
-                        }
+                        // only a showing alert is closed, on the FX thread.
+                        JFXUtilities.runInFX(() -> {
+                            if (alert.isShowing()) {
+                                alert.close();
+                            }
+                        });
                     }
                 };
-                // The task runs on the GTimer thread, not the FX thread.
+                // The task runs on the GTimer thread and hands the close to the FX thread.
                 GTimer.getInstance().setTimerTask(task, alertDuration);
             }
         });
