@@ -128,11 +128,11 @@ public class UIUtils {
 
         JFXButton closeButton = new JFXButton(sureActionName);
         closeButton.getStyleClass().add("dialog-accept");
-        closeButton.setOnAction(evnet -> {
+        closeButton.setOnAction(event -> {
             alert.hideWithAnimation();
             // sureHandler is called without a null check, so a null handler throws when the sure
             // button is pressed.
-            sureHandler.handle(evnet);
+            sureHandler.handle(event);
         });
 
         JFXButton cancelButton = new JFXButton(cancelActionName);
