@@ -41,8 +41,8 @@ public class DeviceID {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        DeviceID fault = (DeviceID) o;
-        return deviceType == fault.deviceType && deviceNo == fault.deviceNo;
+        DeviceID deviceID = (DeviceID) o;
+        return deviceType == deviceID.deviceType && deviceNo == deviceID.deviceNo;
     }
 
     @Override
