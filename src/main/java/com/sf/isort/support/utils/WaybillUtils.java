@@ -2,6 +2,7 @@ package com.sf.isort.support.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sf.isort.support.common.IConstant;
 import com.sf.isort.support.entity.Waybill;
 import com.sf.isort.support.log.LogFactory;
 import org.apache.commons.lang3.StringUtils;
@@ -14,8 +15,8 @@ public class WaybillUtils {
     private static final String QR_PREFIX = "MMM=";
 
     /**
-     * Returns "EEEEEEEEEEEE" for no-read scans and for codes where no part can be used as a
-     * waybill number.
+     * Returns IConstant.FULL_E_WAYBILL for no-read scans and for codes where no part can be used
+     * as a waybill number.
      */
     public static String getWaybillNo(String rawCode) {
         boolean isError = false;
@@ -39,7 +40,7 @@ public class WaybillUtils {
             }
         }
         if (isNoRead(rawCode)) {
-            return "EEEEEEEEEEEE";
+            return IConstant.FULL_E_WAYBILL;
         }
         // Several barcodes may be joined by "&". The first part with a valid length wins. For
         // example, "MMM={...}&SF1076139913222&*&*" yields "SF1076139913222", which has 15
@@ -54,7 +55,7 @@ public class WaybillUtils {
         if (isError) {
             LogFactory.otherLogger.error("Error rawCode " + rawCode);
         }
-        return "EEEEEEEEEEEE";
+        return IConstant.FULL_E_WAYBILL;
     }
 
     private static boolean checkLength(String barcode) {
@@ -74,7 +75,7 @@ public class WaybillUtils {
      */
     public static boolean isNoRead(String rawCode) {
         // A scan made only of "&" and "*" separators, such as "&*&*", counts as a no-read.
-        return StringUtils.containsIgnoreCase(rawCode, "noread") || StringUtils.containsOnly(rawCode, new char[]{'&', '*'});
+        return StringUtils.containsIgnoreCase(rawCode, IConstant.NOREAD) || StringUtils.containsOnly(rawCode, new char[]{'&', '*'});
     }
 
     /**
