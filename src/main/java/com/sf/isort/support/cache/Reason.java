@@ -8,6 +8,4 @@ public enum Reason {
     EXPIRED, //过期删除
     NORMAL,  //正常删除
     EXPCEPTION; //异常
-
-    private Reason() {}
 }
